@@ -65,7 +65,7 @@ public class Gallery104068 extends AndromoActivity {
      * Computed once, when the activity object is created. Later changes in storage state are not
      * seen.
      */
-    private boolean canSaveFiles = !DeviceCheck.isStorageUnavailable();
+    private boolean canSaveFiles = !DeviceCheck.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -133,7 +133,7 @@ public class Gallery104068 extends AndromoActivity {
 
         // -1 marks a value not yet loaded.
         if (cachedValue == -1) {
-            cachedValue = DisplayHelper.getCachedValue(this);
+            cachedValue = DisplayHelper.getDisplayMode(this);
         }
 
         setToolbarTitle(R.string.Gallery104068_activity_title);
@@ -189,7 +189,7 @@ public class Gallery104068 extends AndromoActivity {
 
         // Initialize the ad(s) banner in the layout and load the ad(s)
         LinearLayout lLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, lLayout);
+        AdLoader.loadAd(this, lLayout);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class Gallery104068 extends AndromoActivity {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Show a message explaining the need for file save permissions
                                 String message = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -265,7 +265,7 @@ public class Gallery104068 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                builder.b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_SAVE_PERMISSIONS_REQUEST);
                             }
@@ -359,7 +359,7 @@ public class Gallery104068 extends AndromoActivity {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
             // Use the Wallpaper Chooser to set the wallpaper
 
             if (!canSaveFiles) {
@@ -400,8 +400,8 @@ public class Gallery104068 extends AndromoActivity {
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ignored) {
-                        if (WallpaperFallback.hasFallback()) {
-                            WallpaperFallback.showFallback(this);
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.start(this);
                         } else {
                             // fall back to the Wallpaper Manager API
                             try {
@@ -615,7 +615,7 @@ public class Gallery104068 extends AndromoActivity {
             // The tag records the path this view is waiting for while the bitmap loads. It is
             // cleared when the cache returns the bitmap at once.
             viewHolder.thumbnail.setTag(photoPath);
-            BitmapDrawable dw = imageCache.loadBitmap(photoPath, task);
+            BitmapDrawable dw = imageCache.getBitmap(photoPath, task);
             if (null != dw) {
                 viewHolder.thumbnail.setImageDrawable(dw);
                 viewHolder.thumbnail.setTag(null);
@@ -665,7 +665,7 @@ public class Gallery104068 extends AndromoActivity {
                     Intent activity2Intent = new Intent(Gallery104068.this, activity2Class);
                     activity2Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity2Intent.putExtra("index_position", position);
-                    ContentLauncher.start(Gallery104068.this, activity2Intent);
+                    ContentLauncher.launch(Gallery104068.this, activity2Intent);
                 } catch (ClassNotFoundException ignored) {
                 }
             }

@@ -257,7 +257,7 @@ public class Gallery104069 extends AndromoActivity {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(Gallery104069.this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(Gallery104069.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // Result will be provided in onRequestPermissionsResult() callback method
                                 ActivityCompat.requestPermissions(Gallery104069.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_FILE_SAVE_WALLPAPER);
@@ -330,7 +330,7 @@ public class Gallery104069 extends AndromoActivity {
     private void setWallpaper(final int position) {
         if (wallpaperEnabled) {
             // On old Android versions set the wallpaper directly through the Wallpaper Manager API
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.blocksDirectSet()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserSupported()) {
                 final String path = photoPath(position);
                 if (path != "") {
                     try {
@@ -399,7 +399,7 @@ public class Gallery104069 extends AndromoActivity {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
                             if (WallpaperFallback.isAvailable()) {
-                                WallpaperFallback.show(Gallery104069.this);
+                                WallpaperFallback.start(Gallery104069.this);
                             }
                             else {
                                 try {
@@ -618,7 +618,7 @@ public class Gallery104069 extends AndromoActivity {
                 // The tag is cleared only when a cached drawable is applied directly.
                 myHolder.thumbnail.setTag(imagePath);
 
-                BitmapDrawable cachedBitmapDrawable = imageCache.getCached(imagePath, imageLoadTask);
+                BitmapDrawable cachedBitmapDrawable = imageCache.getBitmap(imagePath, imageLoadTask);
 
                 if (cachedBitmapDrawable != null) {
                     myHolder.thumbnail.setImageDrawable(cachedBitmapDrawable);

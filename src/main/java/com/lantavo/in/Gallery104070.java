@@ -135,7 +135,7 @@ public class Gallery104070 extends AndromoActivity {
 
         // -1 means not yet determined; the variant is computed once per instance.
         if (layoutVariant == -1) {
-            layoutVariant = DisplayHelper.getLayoutVariant(this);
+            layoutVariant = DisplayHelper.getDisplayMode(this);
 		}
 
 		setToolbarTitle(R.string.Gallery104070_activity_title);
@@ -184,7 +184,7 @@ public class Gallery104070 extends AndromoActivity {
 			recycler.setAdapter(adapter);
 		}
 
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public class Gallery104070 extends AndromoActivity {
 			    		// request code, not the photo index.
 			    		selectedPhotoIndex = selectedIndex;
 			    	
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								
@@ -269,7 +269,7 @@ public class Gallery104070 extends AndromoActivity {
 									}
 								};
 								
-		        			    new android.support.v7.app.c.a(Gallery104070.this).b(actionRequestText).a(requestListener).b(requestListener).a().show();
+		        			    new android.support.v7.app.AlertDialog.Builder(Gallery104070.this).setMessage(actionRequestText).setPositiveButton(android.R.string.ok, requestListener).setNegativeButton(android.R.string.cancel, requestListener).create().show();
 								
 							}
 
@@ -548,7 +548,7 @@ public class Gallery104070 extends AndromoActivity {
 		if (showWallpaperOption) {
 			// SDK_INT >= 9 holds on any device this code targets, so the chooser path is the
 			// normal one; the else branch writes the asset directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
 				if (showWallpaperOption) {
 					String assetName = getPhotoPath(index);
 		    		if (assetName != "") {
@@ -591,7 +591,7 @@ public class Gallery104070 extends AndromoActivity {
 				             */
 				            catch (ActivityNotFoundException e) {
 								if (WallpaperFallback.isAvailable()) {
-									WallpaperFallback.launch(this);
+									WallpaperFallback.start(this);
 							    }
 							    else {
 				        			try {

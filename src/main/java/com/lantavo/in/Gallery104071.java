@@ -69,7 +69,7 @@ public class Gallery104071 extends AndromoActivity {
 		wallpaperAllowed = true;
 		shareAllowed = true;
 
-		if(DeviceCheck.isRestricted()) {
+		if(DeviceCheck.isWallpaperDisabled()) {
 			wallpaperAllowed = false;
 			shareAllowed = true;
 		}
@@ -123,7 +123,7 @@ public class Gallery104071 extends AndromoActivity {
 
 		// A mode already set before onCreate is kept. Only the -1 default is replaced.
 		if(itemLayoutMode == -1)
-			itemLayoutMode = DisplayHelper.getItemLayoutMode(this);
+			itemLayoutMode = DisplayHelper.getDisplayMode(this);
 		setToolbarTitle(R.string.Gallery104071_activity_title);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -164,7 +164,7 @@ public class Gallery104071 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBuilder.build(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -233,11 +233,11 @@ public class Gallery104071 extends AndromoActivity {
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(message)
-										.a(onClickListener)
-										.b(onClickListener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, onClickListener)
+										.setNegativeButton(android.R.string.cancel, onClickListener)
+										.create()
 										.show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
@@ -388,7 +388,7 @@ public class Gallery104071 extends AndromoActivity {
 					// stacking another one.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", position);
-					ActivityLauncher.start(Gallery104071.this, intent);
+					ContentLauncher.launch(Gallery104071.this, intent);
 				} catch (ClassNotFoundException cnfe) {
 
 				}

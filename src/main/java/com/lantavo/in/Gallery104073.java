@@ -234,8 +234,8 @@ public class Gallery104073 extends AndromoActivity {
 							    // this thread waiting for the user's response! After the user
 							    // sees the explanation, try again to request the permission.
 							
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(getString(R.string.file_save_permission_request));
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(getString(R.string.file_save_permission_request));
 								DialogInterface.OnClickListener saveClickListener = new DialogInterface.OnClickListener() {
 							    	public void onClick(DialogInterface dialog, int whichButton) {
 							            switch(whichButton) {
@@ -255,10 +255,10 @@ public class Gallery104073 extends AndromoActivity {
 							
 							        }
 							    };
-							    builder.a(saveClickListener);
-							    builder.b(saveClickListener);
+							    builder.setPositiveButton(android.R.string.ok, saveClickListener);
+							    builder.setNegativeButton(android.R.string.cancel, saveClickListener);
 	
-							    builder.a().show();
+							    builder.create().show();
 							    
 							} else {
 							
@@ -690,7 +690,7 @@ public class Gallery104073 extends AndromoActivity {
 		        // is cleared once the cached drawable has been applied.
 		        viewHolder.thumbnailView.setTag(photoPath);
 		        
-		        BitmapDrawable drawable = imageLoader.getDrawable(photoPath, task);
+		        BitmapDrawable drawable = imageLoader.getBitmap(photoPath, task);
 				if (drawable != null) {
 			        viewHolder.thumbnailView.setImageDrawable(drawable);
 			        viewHolder.thumbnailView.setTag(null);
