@@ -3,15 +3,19 @@ package com.lantavo.in;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the screen tests share: the five galleries, and starting one as Android would. */
 final class Galleries {
@@ -38,6 +42,26 @@ final class Galleries {
         Activity gallery = Robolectric.buildActivity(galleryClass(id)).setup().get();
         idle();
         return gallery;
+    }
+
+    /** Long-presses the thumbnail at the position and returns the context menu that shows. */
+    static AlertDialog longPress(Activity gallery, int position) {
+        thumbnail(gallery, position).performLongClick();
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static List<String> entries(AlertDialog menu) {
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            entries.add(menu.getListView().getItemAtPosition(i).toString());
+        }
+        return entries;
+    }
+
+    static void choose(AlertDialog menu, int entry) {
+        shadowOf(menu.getListView()).performItemClick(entries(menu).indexOf(RuntimeEnvironment.getApplication().getString(entry)));
+        idle();
     }
 
     static void idle() {
