@@ -1,0 +1,137 @@
+package com.lantavo.in;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File copies;
+
+    @Before
+    public void setUp() throws Exception {
+        Galleries.runLoadsInline();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "How to Draw Anime Character");
+    }
+
+    @Test
+    public void afterTheRationaleAndTheGrantTheCopyIsOfferedToTheChooser() throws Exception {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        for (String id : Galleries.IDS) {
+            shadowOf(app).denyPermissions(STORAGE);
+            deleteCopies();
+            Activity gallery = Galleries.start(id);
+            Galleries.choose(Galleries.longPress(gallery, 1), R.string.photo_context_menu_wallpaper);
+
+            AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.file_save_permission_request),
+                    ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+            rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Galleries.idle();
+            PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
+            assertArrayEquals(STORAGE, request.requestedPermissions);
+            shadowOf(gallery).getNextStartedActivity();
+
+            shadowOf(app).grantPermissions(STORAGE);
+            gallery.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertOffered(gallery, "wallpaper.jpg", photo(id, 1));
+
+            Galleries.choose(Galleries.longPress(gallery, 2), R.string.photo_context_menu_wallpaper);
+            assertOffered(gallery, "wallpaper1.jpg", photo(id, 2));
+        }
+    }
+
+    @Test
+    public void deniedPermissionCopiesAndStartsNothing() throws Exception {
+        for (String id : Galleries.IDS) {
+            Activity gallery = Galleries.start(id);
+            Galleries.choose(Galleries.longPress(gallery, 0), R.string.photo_context_menu_wallpaper);
+            PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
+            assertArrayEquals(STORAGE, request.requestedPermissions);
+            shadowOf(gallery).getNextStartedActivity();
+
+            gallery.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+            assertNull(id, shadowOf(gallery).getNextStartedActivity());
+            assertFalse(id, copies.exists() && copies.list().length > 0);
+        }
+    }
+
+    @Test
+    public void whereNoAppTakesTheChooserTheWallpaperIsSetDirectlyAndItsBroadcastToasts() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).checkActivities(true);
+        for (String id : Galleries.IDS) {
+            ShadowToast.reset();
+            Activity gallery = Galleries.start(id);
+            wallpaperChanged();
+            assertEquals("a change this screen did not make shows no toast", 0, ShadowToast.shownToastCount());
+
+            Galleries.choose(Galleries.longPress(gallery, 1), R.string.photo_context_menu_wallpaper);
+            WallpaperManager manager = WallpaperManager.getInstance(app);
+            assertTrue(id, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(
+                    BitmapFactory.decodeStream(app.getAssets().open(photo(id, 1)))));
+            wallpaperChanged();
+            assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void assertOffered(Activity gallery, String copyName, String photo) throws Exception {
+        File copy = new File(copies, copyName);
+        assertArrayEquals(copyName, app.getAssets().open(photo).readAllBytes(), Files.readAllBytes(copy.toPath()));
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertTrue(attach.getDataString(), attach.getDataString().startsWith("content://media/external/images/media/"));
+    }
+
+    private void wallpaperChanged() {
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        Galleries.idle();
+    }
+
+    private void deleteCopies() {
+        if (copies.exists()) {
+            for (File copy : copies.listFiles()) {
+                copy.delete();
+            }
+        }
+    }
+
+    private static String photo(String id, int position) {
+        return Galleries.folder(id) + Galleries.array("Gallery" + id + "_photo_files")[position];
+    }
+}
