@@ -2,7 +2,7 @@ package com.lantavo.in;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -38,13 +41,13 @@ public class WallpaperTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private File copies;
+    private File pictures;
 
     @Before
     public void setUp() throws Exception {
         Galleries.runLoadsInline();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "How to Draw Anime Character");
+        pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 
     @Test
@@ -85,7 +88,7 @@ public class WallpaperTest {
 
             gallery.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
             assertNull(id, shadowOf(gallery).getNextStartedActivity());
-            assertFalse(id, copies.exists() && copies.list().length > 0);
+            assertTrue(id, copies().isEmpty());
         }
     }
 
@@ -109,7 +112,8 @@ public class WallpaperTest {
     }
 
     private void assertOffered(Activity gallery, String copyName, String photo) throws Exception {
-        File copy = new File(copies, copyName);
+        File copy = copies().stream().filter(file -> file.getName().equals(copyName)).findFirst().orElse(null);
+        assertNotNull(copyName, copy);
         assertArrayEquals(copyName, app.getAssets().open(photo).readAllBytes(), Files.readAllBytes(copy.toPath()));
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -123,11 +127,19 @@ public class WallpaperTest {
         Galleries.idle();
     }
 
+    /** The galleries copy into their own subfolder of the public Pictures folder. */
+    private List<File> copies() {
+        List<File> copies = new ArrayList<>();
+        File[] folders = pictures.listFiles(File::isDirectory);
+        for (File folder : folders == null ? new File[0] : folders) {
+            copies.addAll(Arrays.asList(folder.listFiles()));
+        }
+        return copies;
+    }
+
     private void deleteCopies() {
-        if (copies.exists()) {
-            for (File copy : copies.listFiles()) {
-                copy.delete();
-            }
+        for (File copy : copies()) {
+            copy.delete();
         }
     }
 
