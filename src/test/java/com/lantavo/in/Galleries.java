@@ -81,4 +81,9 @@ final class Galleries {
     static String folder(String id) {
         return "Gallery" + id + "/gallery_671028_643902_" + id + "/";
     }
+
+    /** The asset path of the gallery's full-size photo at the position. */
+    static String photo(String id, int position) {
+        return folder(id) + array("Gallery" + id + "_photo_files")[position];
+    }
 }

@@ -42,7 +42,7 @@ public class PhotoContentTest {
             Activity photoScreen = Robolectric.buildActivity(content, opened).setup().get();
             Galleries.idle();
             BitmapDrawable shown = (BitmapDrawable) ((ImageView) photoScreen.findViewById(R.id.photo)).getDrawable();
-            String photo = Galleries.folder(id) + Galleries.array("Gallery" + id + "_photo_files")[1];
+            String photo = Galleries.photo(id, 1);
             assertTrue(id, shown.getBitmap().sameAs(BitmapFactory.decodeStream(app.getAssets().open(photo))));
             assertEquals(120, shown.getBitmap().getWidth());
 

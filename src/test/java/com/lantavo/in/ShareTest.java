@@ -50,7 +50,7 @@ public class ShareTest {
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-            String photo = Galleries.folder(id) + Galleries.array("Gallery" + id + "_photo_files")[1];
+            String photo = Galleries.photo(id, 1);
             assertEquals(PROVIDER + photo, stream.toString());
             assertEquals("image/jpeg", app.getContentResolver().getType(stream));
             assertArrayEquals(id, app.getAssets().open(photo).readAllBytes(),

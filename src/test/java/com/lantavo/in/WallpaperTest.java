@@ -70,10 +70,10 @@ public class WallpaperTest {
 
             shadowOf(app).grantPermissions(STORAGE);
             gallery.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
-            assertOffered(gallery, "wallpaper.jpg", photo(id, 1));
+            assertOffered(gallery, "wallpaper.jpg", Galleries.photo(id, 1));
 
             Galleries.choose(Galleries.longPress(gallery, 2), R.string.photo_context_menu_wallpaper);
-            assertOffered(gallery, "wallpaper1.jpg", photo(id, 2));
+            assertOffered(gallery, "wallpaper1.jpg", Galleries.photo(id, 2));
         }
     }
 
@@ -105,7 +105,7 @@ public class WallpaperTest {
             Galleries.choose(Galleries.longPress(gallery, 1), R.string.photo_context_menu_wallpaper);
             WallpaperManager manager = WallpaperManager.getInstance(app);
             assertTrue(id, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(
-                    BitmapFactory.decodeStream(app.getAssets().open(photo(id, 1)))));
+                    BitmapFactory.decodeStream(app.getAssets().open(Galleries.photo(id, 1)))));
             wallpaperChanged();
             assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
         }
@@ -141,9 +141,5 @@ public class WallpaperTest {
         for (File copy : copies()) {
             copy.delete();
         }
-    }
-
-    private static String photo(String id, int position) {
-        return Galleries.folder(id) + Galleries.array("Gallery" + id + "_photo_files")[position];
     }
 }
