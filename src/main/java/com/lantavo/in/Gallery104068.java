@@ -390,6 +390,9 @@ public class Gallery104068 extends AndromoActivity {
                 } else {
                     uri = null;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -413,9 +416,10 @@ public class Gallery104068 extends AndromoActivity {
                                         // broadcast that follows is recognised. It is lowered
                                         // again if the asset cannot be opened or written.
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(imagePath);
-                                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(stream);
+                                        try (InputStream stream = getResources().getAssets().open(imagePath)) {
+                                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                                            manager.setStream(stream);
+                                        }
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -435,9 +439,10 @@ public class Gallery104068 extends AndromoActivity {
                 try {
 
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(imagePath);
-                    WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(imagePath)) {
+                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                        manager.setStream(stream);
+                    }
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

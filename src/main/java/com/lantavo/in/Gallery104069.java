@@ -338,9 +338,10 @@ public class Gallery104069 extends AndromoActivity {
                         // this activity caused the change and show the success toast. It is
                         // cleared again if the asset cannot be opened.
                         wallpaperPending = true;
-                        InputStream imgStream = getResources().getAssets().open(path);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(imgStream);
+                        try (InputStream imgStream = getResources().getAssets().open(path)) {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(imgStream);
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -380,6 +381,9 @@ public class Gallery104069 extends AndromoActivity {
                             imageUri = null;
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
                         final Intent crop = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -406,9 +410,10 @@ public class Gallery104069 extends AndromoActivity {
                                     if (path != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream imgStream = getResources().getAssets().open(path);
-                                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(imgStream);
+                                            try (InputStream imgStream = getResources().getAssets().open(path)) {
+                                                WallpaperManager manager = WallpaperManager.getInstance(this);
+                                                manager.setStream(imgStream);
+                                            }
                                         } catch (IOException ioException) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -574,6 +574,9 @@ public class Gallery104070 extends AndromoActivity {
 		    			    // content URI straight away.
 		    			    albumArtUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 		    			}
+		    			if (cursor != null) {
+		    			    cursor.close();
+		    			}
 		    			
 		    			if (albumArtUri != null) {
 		    				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -600,8 +603,9 @@ public class Gallery104070 extends AndromoActivity {
 						    				// broadcast can show the success toast. It is reset if
 						    				// opening the asset fails.
 						    				wallpaperPending = true;
-								    		InputStream imageStream = getResources().getAssets().open(assetName);
-								    		WallpaperManager.getInstance(this).setStream(imageStream);
+								    		try (InputStream imageStream = getResources().getAssets().open(assetName)) {
+								    			WallpaperManager.getInstance(this).setStream(imageStream);
+								    		}
 										}
 				        			} catch (IOException ioEx) {
 				        				wallpaperPending = false;
@@ -620,8 +624,9 @@ public class Gallery104070 extends AndromoActivity {
 				try {
 					if (assetName != "") {
         				wallpaperPending = true;
-			    		InputStream imageStream = getResources().getAssets().open(assetName);
-			    		WallpaperManager.getInstance(this).setStream(imageStream);
+			    		try (InputStream imageStream = getResources().getAssets().open(assetName)) {
+			    			WallpaperManager.getInstance(this).setStream(imageStream);
+			    		}
 					}
 				} catch (IOException ioEx) {
 					wallpaperPending = false;

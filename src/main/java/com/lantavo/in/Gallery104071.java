@@ -456,6 +456,9 @@ public class Gallery104071 extends AndromoActivity {
 										values);
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (mediaUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(mediaUri, "image/*");
@@ -479,10 +482,11 @@ public class Gallery104071 extends AndromoActivity {
 												// toast. It is cleared again when opening the asset
 												// fails.
 												wallpaperPending = true;
-												InputStream inputStream = getResources().getAssets().open(assetFileName);
-												WallpaperManager wallpaperManager = WallpaperManager
-														.getInstance(this);
-												wallpaperManager.setStream(inputStream);
+												try (InputStream inputStream = getResources().getAssets().open(assetFileName)) {
+													WallpaperManager wallpaperManager = WallpaperManager
+															.getInstance(this);
+													wallpaperManager.setStream(inputStream);
+												}
 											} catch (IOException ioe) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -503,10 +507,11 @@ public class Gallery104071 extends AndromoActivity {
 						String assetFileName = getPhotoPath(position);
 						if (assetFileName != "") {
 							wallpaperPending = true;
-							InputStream inputStream = getResources().getAssets().open(assetFileName);
-							WallpaperManager wallpaperManager = WallpaperManager
-									.getInstance(this);
-							wallpaperManager.setStream(inputStream);
+							try (InputStream inputStream = getResources().getAssets().open(assetFileName)) {
+								WallpaperManager wallpaperManager = WallpaperManager
+										.getInstance(this);
+								wallpaperManager.setStream(inputStream);
+							}
 						}
 					}
 				} catch (IOException ioe) {

@@ -407,6 +407,9 @@ public class Gallery104073 extends AndromoActivity {
 		                    uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		                } else
 		                	uri = null;
+		                if (cursor != null) {
+		                    cursor.close();
+		                }
 		                
 		    			if (uri != null) {
 		    				intent.setDataAndType(uri, mimeType);
@@ -435,8 +438,9 @@ public class Gallery104073 extends AndromoActivity {
 		    	                				// else are ignored.
 		    	                				wallpaperPending = true;
 		    	                				
-		    	                				InputStream inputStream = getResources().getAssets().open(photoPath);
-		    	    							WallpaperManager.getInstance(Gallery104073.this).setStream(inputStream);
+		    	                				try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+		    	                					WallpaperManager.getInstance(Gallery104073.this).setStream(inputStream);
+		    	                				}
 		    	                			} catch (IOException ieEx) {
 		    	                				wallpaperPending = false;
 		    	                				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -464,8 +468,9 @@ public class Gallery104073 extends AndromoActivity {
         				// opened.
         				wallpaperPending = true;
         				
-        				InputStream inputStream = getResources().getAssets().open(photoPath);
-    					WallpaperManager.getInstance(Gallery104073.this).setStream(inputStream);
+        				try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+        					WallpaperManager.getInstance(Gallery104073.this).setStream(inputStream);
+        				}
         			} catch (IOException ieEx) {
         				wallpaperPending = false;
         				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
