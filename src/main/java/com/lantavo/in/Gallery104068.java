@@ -345,7 +345,7 @@ public class Gallery104068 extends AndromoActivity {
         // The position indexes the full-size file array, while the adapter counts the thumbnail
         // array, so both arrays must list the same photos in the same order. An index past the end
         // throws ArrayIndexOutOfBoundsException.
-        String path = (assets[position] != "") ? "Gallery104068/gallery_671028_643902_104068/"+assets[position] : "";
+        String path = !"".equals(assets[position]) ? "Gallery104068/gallery_671028_643902_104068/"+assets[position] : "";
         return path;
     }
 

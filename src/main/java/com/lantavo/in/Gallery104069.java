@@ -324,7 +324,7 @@ public class Gallery104069 extends AndromoActivity {
         final String photoFile = photoFiles[position];
         // An empty entry in the photo file array yields "". Every caller checks for "" before
         // opening an asset.
-        return (photoFile != "") ? "Gallery104069/gallery_671028_643902_104069/" + photoFile : "";
+        return !"".equals(photoFile) ? "Gallery104069/gallery_671028_643902_104069/" + photoFile : "";
     }
 
     private void setWallpaper(final int position) {

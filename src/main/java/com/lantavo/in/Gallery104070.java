@@ -536,7 +536,7 @@ public class Gallery104070 extends AndromoActivity {
 		Resources r = getResources();
 		String photoFiles[] = r.getStringArray(R.array.Gallery104070_photo_files);
 		// An empty entry leaves assetName as "", which callers treat as "no photo".
-		if (photoFiles[index] != "") {
+		if (!"".equals(photoFiles[index])) {
 			assetName = "Gallery104070/gallery_671028_643902_104070/" + photoFiles[index];
 		}
 		

@@ -416,7 +416,7 @@ public class Gallery104071 extends AndromoActivity {
 
 		assetList = resources.getStringArray(R.array.Gallery104071_photo_files);
 
-		path = assetList[position] != "" ? "Gallery104071/" + "gallery_671028_643902_104071/" + assetList[position] : "";
+		path = !"".equals(assetList[position]) ? "Gallery104071/" + "gallery_671028_643902_104071/" + assetList[position] : "";
 		return path;
 	}
 	private void setAsWallpaper(int position) {
