@@ -530,11 +530,14 @@ public class Gallery104068 extends AndromoActivity {
                         return returnFile;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
-                // After a failed copy the target URI is still returned. In setAsWallpaper, the
-                // MediaStore lookup and the exists() check decide whether it is used.
+                // After a failed copy, whose partial file is deleted, the target URI is still
+                // returned. In setAsWallpaper, the MediaStore lookup and the exists() check decide
+                // whether it is used.
                 return returnFile;
 
             } // end if (imageFile != null)

@@ -489,14 +489,16 @@ public class Gallery104069 extends AndromoActivity {
                     if (imageFile != null) {
                         try {
                             // AssetManager.openFd only works for assets stored uncompressed in the
-                            // package. Otherwise an IOException is thrown, which here is only
-                            // logged.
+                            // package. Otherwise an IOException is thrown: it is logged, any
+                            // partial copy is deleted and the failure is shown.
                             copyAsset(getResources().getAssets().openFd(path), imageFile);
                             // Asks the media scanner to index the new file so it appears in
                             // gallery apps.
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            imageFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

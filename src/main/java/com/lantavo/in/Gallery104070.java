@@ -716,9 +716,12 @@ public class Gallery104070 extends AndromoActivity {
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
-					// Set after the try, so the path is returned even when the copy threw. The
-					// caller checks file.exists() before inserting it into MediaStore.
+					// Set after the try, so the path is returned even when the copy threw and its
+					// partial file was deleted. The caller checks file.exists() before inserting
+					// it into MediaStore.
 					photoUri = fileUri;
 				}
 

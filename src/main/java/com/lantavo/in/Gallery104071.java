@@ -595,6 +595,8 @@ public class Gallery104071 extends AndromoActivity {
 						sendBroadcast(intent);
 					} catch (IOException ioex) {
 						ioex.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
