@@ -49,7 +49,7 @@ import java.io.InputStream;
  */
 public class Gallery104068 extends AndromoActivity {
     // Checks whether the parent activity can be reached
-    private static AndromoActivity.ParentChecker activityUtils = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     /**
      * Must match the case handled in onRequestPermissionsResult.
@@ -59,7 +59,7 @@ public class Gallery104068 extends AndromoActivity {
     /** References to saved activity state. */
     int storagePermissionRequest;
     private int pendingItemId;
-    int cachedValue = -1;
+    int displayMode = -1;
     private int selectedIndex = -1;
     /**
      * Computed once, when the activity object is created. Later changes in storage state are not
@@ -87,7 +87,7 @@ public class Gallery104068 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityUtils.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -132,8 +132,8 @@ public class Gallery104068 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 marks a value not yet loaded.
-        if (cachedValue == -1) {
-            cachedValue = DisplayHelper.getDisplayMode(this);
+        if (displayMode == -1) {
+            displayMode = DisplayHelper.getDisplayMode(this);
         }
 
         setToolbarTitle(R.string.Gallery104068_activity_title);
@@ -188,8 +188,8 @@ public class Gallery104068 extends AndromoActivity {
         }
 
         // Initialize the ad(s) banner in the layout and load the ad(s)
-        LinearLayout lLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, lLayout);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -572,13 +572,13 @@ public class Gallery104068 extends AndromoActivity {
 
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
-        int layoutId = R.array.Gallery104068_photo_index_files;
+        int photoArrayId = R.array.Gallery104068_photo_index_files;
         Resources resource = getResources();
         /**
          * The thumbnail array sets the item count. It must line up with the full-size array read
          * by getPhotoPath.
          */
-        String[] fileNames = resource.getStringArray(layoutId);
+        String[] fileNames = resource.getStringArray(photoArrayId);
         // ...for Context Menu
         private Context context;
 
@@ -623,9 +623,9 @@ public class Gallery104068 extends AndromoActivity {
             // The tag records the path this view is waiting for while the bitmap loads. It is
             // cleared when the cache returns the bitmap at once.
             viewHolder.thumbnail.setTag(photoPath);
-            BitmapDrawable dw = imageCache.getBitmap(photoPath, task);
-            if (null != dw) {
-                viewHolder.thumbnail.setImageDrawable(dw);
+            BitmapDrawable drawable = imageCache.getBitmap(photoPath, task);
+            if (null != drawable) {
+                viewHolder.thumbnail.setImageDrawable(drawable);
                 viewHolder.thumbnail.setTag(null);
             } // end if
 
@@ -664,16 +664,16 @@ public class Gallery104068 extends AndromoActivity {
                 // on unchanged.
                 int position = getAdapterPosition();
 
-                final String activity2Name = "com.lantavo.in.Gallery104068_Content";
-                Class<?> activity2Class;
+                final String contentActivityName = "com.lantavo.in.Gallery104068_Content";
+                Class<?> contentActivity;
                 try {
                     // The detail activity is resolved by name. If the class is absent, the click
                     // does nothing.
-                    activity2Class = Class.forName(activity2Name);
-                    Intent activity2Intent = new Intent(Gallery104068.this, activity2Class);
-                    activity2Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity2Intent.putExtra("index_position", position);
-                    ContentLauncher.launch(Gallery104068.this, activity2Intent);
+                    contentActivity = Class.forName(contentActivityName);
+                    Intent contentIntent = new Intent(Gallery104068.this, contentActivity);
+                    contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    contentIntent.putExtra("index_position", position);
+                    ContentLauncher.launch(Gallery104068.this, contentIntent);
                 } catch (ClassNotFoundException ignored) {
                 }
             }

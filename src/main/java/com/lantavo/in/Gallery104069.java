@@ -118,10 +118,10 @@ public class Gallery104069 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // Listen for wallpaper changes
-        IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime. It must stay paired with the
         // unregisterReceiver call in onDestroy.
-        registerReceiver(wallpaperReceiver, intent);
+        registerReceiver(wallpaperReceiver, filter);
 
         // -1 means the display mode has not been resolved yet, so DisplayHelper is asked only once
         // per instance.
@@ -386,12 +386,12 @@ public class Gallery104069 extends AndromoActivity {
                     }
 
                     if (imageUri != null) {
-                        final Intent crop = new Intent(Intent.ACTION_ATTACH_DATA);
-                        crop.setDataAndType(imageUri, "image/*");
-                        crop.putExtra("mimeType", "image/*");
+                        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(imageUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
 
                         final Intent chooserIntent = Intent.createChooser(
-                                crop, getString(R.string.set_as_chooser_title));
+                                intent, getString(R.string.set_as_chooser_title));
 
                         // The chooser is started in a new task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -613,23 +613,23 @@ public class Gallery104069 extends AndromoActivity {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            PhotoViewHolder myHolder = (PhotoViewHolder) viewHolder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder) viewHolder;
 
-            if ((myHolder != null) && (myHolder.thumbnail != null)) {
+            if ((photoHolder != null) && (photoHolder.thumbnail != null)) {
                 // The index uses photo_index_files for thumbnails, while photoPath uses
                 // photo_files for wallpaper and share. Both are read with the same position, so
                 // the two arrays must stay in the same order.
                 String imagePath = "Gallery104069/gallery_671028_643902_104069/" + photoFiles[position];
-                ImageLoadTask imageLoadTask = new ImageLoadTask(myHolder.thumbnail, imagePath);
+                ImageLoadTask imageLoadTask = new ImageLoadTask(photoHolder.thumbnail, imagePath);
                 // The thumbnail is tagged with the path it was bound to before the cache lookup.
                 // The tag is cleared only when a cached drawable is applied directly.
-                myHolder.thumbnail.setTag(imagePath);
+                photoHolder.thumbnail.setTag(imagePath);
 
                 BitmapDrawable cachedBitmapDrawable = imageCache.getBitmap(imagePath, imageLoadTask);
 
                 if (cachedBitmapDrawable != null) {
-                    myHolder.thumbnail.setImageDrawable(cachedBitmapDrawable);
-                    myHolder.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setImageDrawable(cachedBitmapDrawable);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -669,12 +669,12 @@ public class Gallery104069 extends AndromoActivity {
             public final void onClick(final View v) {
                 int position = getAdapterPosition();
 
-                Class<?> jClass = null;
+                Class<?> contentActivity = null;
                 try {
                     // The detail activity is resolved by name. If it is absent, a tap does
                     // nothing.
-                    jClass = Class.forName("com.lantavo.in.Gallery104069_Content");
-                    Intent i = new Intent(Gallery104069.this, jClass);
+                    contentActivity = Class.forName("com.lantavo.in.Gallery104069_Content");
+                    Intent i = new Intent(Gallery104069.this, contentActivity);
                     // CLEAR_TOP reuses an existing detail activity instead of stacking a new one.
                     // index_position tells it which photo to show.
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -469,16 +469,16 @@ public class Gallery104070 extends AndromoActivity {
 			
 			ThumbnailHolder thumbnailHolder = ((ThumbnailHolder) holder);
 			if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-				String url = "Gallery104070/gallery_671028_643902_104070/" + photoNames[position];
-				ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, url);
-				// Tags the recycled view with the url it now expects, so a finished load can tell
+				String photoPath = "Gallery104070/gallery_671028_643902_104070/" + photoNames[position];
+				ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, photoPath);
+				// Tags the recycled view with the path it now expects, so a finished load can tell
 				// whether the view still shows this row.
-				thumbnailHolder.thumbnail.setTag(url);
+				thumbnailHolder.thumbnail.setTag(photoPath);
 
 				/* Tell the cache to start loading the image, if necessary. */
-				BitmapDrawable d = imageCache.getBitmap(url, task);
-	            if (d != null) {
-	            	thumbnailHolder.thumbnail.setImageDrawable(d);
+				BitmapDrawable drawable = imageCache.getBitmap(photoPath, task);
+	            if (drawable != null) {
+	            	thumbnailHolder.thumbnail.setImageDrawable(drawable);
 	        		
 	        		/* Clear the tag so we don't overwrite the bitmap after the
 	        		 * image load sets it.
@@ -560,11 +560,11 @@ public class Gallery104070 extends AndromoActivity {
 		    			// ACTION_ATTACH_DATA below is given a MediaStore content URI, so the
 		    			// copied file's id is looked up by its absolute path in the DATA column.
 		    			Cursor cursor = getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{Images.Media._ID}, Images.Media.DATA + "=? ", new String[]{filePath}, null);
-		    			Uri albumArtUri = null;
+		    			Uri mediaUri = null;
 		    			if (cursor != null && cursor.moveToFirst()) {
 		    			    //found uri from MediaStore
 		    			    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-		    			    albumArtUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		    			    mediaUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		    			} else if (file.exists()) {
 		    			    //file exists but is not in MediaStore yet
 		    			    ContentValues values = new ContentValues();
@@ -572,15 +572,15 @@ public class Gallery104070 extends AndromoActivity {
 		    			    // The scan broadcast sent in savePhotoToPictures is asynchronous, so
 		    			    // the copy may not be indexed yet; inserting a row by path yields a
 		    			    // content URI straight away.
-		    			    albumArtUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+		    			    mediaUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 		    			}
 		    			if (cursor != null) {
 		    			    cursor.close();
 		    			}
 		    			
-		    			if (albumArtUri != null) {
+		    			if (mediaUri != null) {
 		    				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-				            intent.setDataAndType(albumArtUri, "image/*");
+				            intent.setDataAndType(mediaUri, "image/*");
 				            intent.putExtra("mimeType", "image/*");
 				            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				            // Needed if the chooser is started from a context without a task.
@@ -641,11 +641,11 @@ public class Gallery104070 extends AndromoActivity {
 	/** Copies a photo from the assets to the pictures directory on external storage.
 	 *
 	 * @param photoIndex Index of the photo in the photo file list.
-	 * @param isHighResolution If this is true, the copy is named "wallpaper"
+	 * @param forWallpaper If this is true, the copy is named "wallpaper"
 	 * rather than after the asset.
 	 * @return Path to the saved photo.
 	 */
-	private Uri savePhotoToPictures(int photoIndex, boolean isHighResolution) {
+	private Uri savePhotoToPictures(int photoIndex, boolean forWallpaper) {
 		
 		Uri fileUri = null, photoUri = null;
 		File file = null;
@@ -661,7 +661,7 @@ public class Gallery104070 extends AndromoActivity {
 				String type = name.substring(name.lastIndexOf("."));
 
 				/* Select the correct file naming. */
-				if (isHighResolution) {
+				if (forWallpaper) {
 					if (name == null || "".equals(name)) {
 						name = "wallpaper";
 						type = ".jpg";

@@ -262,15 +262,15 @@ public class Gallery104071 extends AndromoActivity {
 						shareIntent.setType("image/jpeg");
 
 						String assetFileName;
-						String absoluteAssetFilePath;
+						String contentUri;
 						// Sharing resolves the file through the photo_files array, while the grid
 						// thumbnails use photo_index_files.
 						assetFileName = getPhotoPath(itemId);
 						if(assetFileName != "") {
 							// The shared stream is served through this package's asset provider
 							// authority, not from a file path.
-							absoluteAssetFilePath = "content://com.lantavo.in.provider.FileAssetProvider/" + assetFileName;
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(absoluteAssetFilePath));
+							contentUri = "content://com.lantavo.in.provider.FileAssetProvider/" + assetFileName;
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(contentUri));
 						} else {
 							shareIntent = null;
 						}

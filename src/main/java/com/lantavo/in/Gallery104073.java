@@ -280,16 +280,16 @@ public class Gallery104073 extends AndromoActivity {
 					if (shareEnabled) {
 						Intent shareIntent = null;
 						if (shareEnabled) {
-							Intent general = new Intent(android.content.Intent.ACTION_SEND);
-							general.setType("image/jpeg");
+							Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+							sendIntent.setType("image/jpeg");
 		
-							String uri = getPhotoPath(selectedItem);
-							if (uri != "")
+							String photoPath = getPhotoPath(selectedItem);
+							if (photoPath != "")
 							{
 								// Sharing points at the asset path under the provider's content
 								// authority. No copy is made in external storage.
-								general.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.lantavo.in.provider.FileAssetProvider/" + uri));
-								shareIntent = Intent.createChooser(general, getString(R.string.share_using));
+								sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.lantavo.in.provider.FileAssetProvider/" + photoPath));
+								shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 							}
 						}
 						
@@ -441,7 +441,7 @@ public class Gallery104073 extends AndromoActivity {
 		    	                				try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 		    	                					WallpaperManager.getInstance(Gallery104073.this).setStream(inputStream);
 		    	                				}
-		    	                			} catch (IOException ieEx) {
+		    	                			} catch (IOException ioEx) {
 		    	                				wallpaperPending = false;
 		    	                				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		    	                			}
@@ -471,7 +471,7 @@ public class Gallery104073 extends AndromoActivity {
         				try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
         					WallpaperManager.getInstance(Gallery104073.this).setStream(inputStream);
         				}
-        			} catch (IOException ieEx) {
+        			} catch (IOException ioEx) {
         				wallpaperPending = false;
         				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         			}
@@ -485,15 +485,15 @@ public class Gallery104073 extends AndromoActivity {
 	 * Copies a photo from assets to the public Pictures directory and gives us a uri to it.
 	 * If a file with the intended filename already exists, a numbered filename is used instead.
 	 * 
-	 * @param photoId Index of the photo to copy.
-	 * @param hiddenPhotoExport If true, the copy is named "wallpaper" instead of after the source file.
+	 * @param photoIndex Index of the photo to copy.
+	 * @param forWallpaper If true, the copy is named "wallpaper" instead of after the source file.
 	 * 
 	 * @return The uri to the public photo file or null if the photo has no path.
 	 */
-	private Uri exportPhotoToGallery(int photoId, boolean hiddenPhotoExport) {
+	private Uri exportPhotoToGallery(int photoIndex, boolean forWallpaper) {
 		File galleryFile = null;
 		
-		String photoPath = getPhotoPath(photoId);
+		String photoPath = getPhotoPath(photoIndex);
 		if (photoPath != "") {
 			// The path is relative to the assets folder. getLastPathSegment yields only the file
 			// name, for example "x.jpg".
@@ -508,7 +508,7 @@ public class Gallery104073 extends AndromoActivity {
 				// ".png".
 				String photoExtension = sourceFilename.substring(sourceFilename.lastIndexOf("."));
 				
-				if (hiddenPhotoExport) {
+				if (forWallpaper) {
 					if (sourceFilename != null && !"".equals(sourceFilename)) {
 						photoExtension = sourceFilename.substring(sourceFilename.lastIndexOf("."));
 						photoName = "wallpaper";
@@ -655,7 +655,7 @@ public class Gallery104073 extends AndromoActivity {
 	 * Adapter class used to manage the gallery view items.
 	 */
 	public final class PhotoAdapter extends RecyclerView.Adapter {
-		private ImageCache imageLoader = null;
+		private ImageCache imageCache = null;
 		private Context context;
 		private final LayoutInflater inflater;
 		
@@ -668,7 +668,7 @@ public class Gallery104073 extends AndromoActivity {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 		}
 	
 		@Override
@@ -697,7 +697,7 @@ public class Gallery104073 extends AndromoActivity {
 		        // is cleared once the cached drawable has been applied.
 		        viewHolder.thumbnailView.setTag(photoPath);
 		        
-		        BitmapDrawable drawable = imageLoader.getBitmap(photoPath, task);
+		        BitmapDrawable drawable = imageCache.getBitmap(photoPath, task);
 				if (drawable != null) {
 			        viewHolder.thumbnailView.setImageDrawable(drawable);
 			        viewHolder.thumbnailView.setTag(null);
