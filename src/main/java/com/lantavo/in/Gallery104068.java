@@ -148,7 +148,7 @@ public class Gallery104068 extends AndromoActivity {
             // The column count is rounded up so a row is never short of the width. In the example
             // 1000 / 333 = 3, but 3 < 3.003, so it becomes 4.
             columnCount = display.getWidth() / thumbSize;
-            if ((double) columnCount < (double) display.getWidth() / thumbSize) {
+            if (columnCount < (double) display.getWidth() / thumbSize) {
                 columnCount++;
             }
             // The final size divides the width evenly among the columns: 1000 / 4 = 250 pixels. On
@@ -327,8 +327,7 @@ public class Gallery104068 extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superState = super.onCreateOptionsMenu(menu);
-        return superState;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -336,8 +335,7 @@ public class Gallery104068 extends AndromoActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superHandled = super.onOptionsItemSelected(item);
-        return superHandled;
+        return super.onOptionsItemSelected(item);
     }
 
     private String getPhotoPath(int position) {
@@ -602,8 +600,7 @@ public class Gallery104068 extends AndromoActivity {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(v);
-            return vh;
+            return new ThumbnailHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

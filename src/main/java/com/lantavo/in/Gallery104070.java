@@ -84,9 +84,7 @@ public class Gallery104070 extends AndromoActivity {
 	
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources r = getResources();
-		String [] classes = r.getStringArray(R.array.activity_000_classes);
-		return classes;
+		return getResources().getStringArray(R.array.activity_000_classes);
     }
 
 	/**
@@ -522,8 +520,7 @@ public class Gallery104070 extends AndromoActivity {
 			// Only set just before a direct setStream call, so wallpaper changes made through the
 			// chooser or by other apps show no toast.
 			if (wallpaperPending) {
-				Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -609,8 +606,7 @@ public class Gallery104070 extends AndromoActivity {
 										}
 				        			} catch (IOException ioEx) {
 				        				wallpaperPending = false;
-				        				Toast failToast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-					            		failToast.show();
+				        				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				        			} catch (NullPointerException ignored) {
 				        			}
 							    }
@@ -630,8 +626,7 @@ public class Gallery104070 extends AndromoActivity {
 					}
 				} catch (IOException ioEx) {
 					wallpaperPending = false;
-					Toast failToast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-            		failToast.show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -51,7 +51,7 @@ public class Gallery104071 extends AndromoActivity {
 	GalleryAdapter adapter;
 	int itemLayoutMode = -1;
 
-	private int selectedItemId = -1;;
+	private int selectedItemId = -1;
 	int permissionCode;
 
 	private boolean wallpaperAllowed;
@@ -133,13 +133,13 @@ public class Gallery104071 extends AndromoActivity {
 			// rounded up to fill the width. Example: a 1000x900 screen gives min(333, 300) = 300,
 			// 1000 / 300 = 3 columns, raised to 4 because 3 < 3.33, so thumbnails are 1000 / 4 =
 			// 250 px.
-			thumbnailSize = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+			columnCount = display.getWidth() / thumbnailSize;
 			if(columnCount < display.getWidth() / (double)thumbnailSize)
 				++columnCount;
 			// Recomputed so that the columns span the full width exactly, apart from integer
 			// rounding.
-			thumbnailSize = (int) (display.getWidth() / columnCount);
+			thumbnailSize = display.getWidth() / columnCount;
 
 			recyclerView.setHasFixedSize(true);
 			switch(layoutStyle) {
@@ -208,7 +208,6 @@ public class Gallery104071 extends AndromoActivity {
 			switch (groupId) {
 				case 1: // Wallpaper
 					if(wallpaperAllowed) {
-						final Gallery104071 parent = this;
 						// This code must match the case 2 branch in onRequestPermissionsResult.
 						// selectedItemId is stored so the grant callback can resume with the same
 						// photo.
@@ -226,7 +225,7 @@ public class Gallery104071 extends AndromoActivity {
 										// permission request. Any other choice drops the action.
 										switch (id) {
 											case DialogInterface.BUTTON_POSITIVE:
-												ActivityCompat.requestPermissions(parent, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
+												ActivityCompat.requestPermissions(Gallery104071.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCode);
 												break;
 											default:
 												break;
@@ -254,10 +253,9 @@ public class Gallery104071 extends AndromoActivity {
 					result = true;
 					break;
 				case 3: // Share
-					boolean canShare = shareAllowed;
 					Intent shareIntent = null;
 
-					if(canShare) {
+					if(shareAllowed) {
 						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 
@@ -401,10 +399,10 @@ public class Gallery104071 extends AndromoActivity {
 				if(wallpaperAllowed) {
 					// Group 1 and group 3 must match the wallpaper and share cases in
 					// onContextItemSelected.
-					menu.add(1, (int) position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if(shareAllowed) {
-					menu.add(3, (int) position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}

@@ -120,14 +120,14 @@ public class Gallery104073 extends AndromoActivity {
 
 	        // Take the result of computing mimimum size and use it - dividing the display width by this width floored to give number of columns.  If
 	        // that number is less than the size calculated by using just the exact dimensions, add an additional column.
-	        columnCount = (int)(display.getWidth()/thumbnailSize);
+	        columnCount = display.getWidth()/thumbnailSize;
 	        // For example, a 1000x1920 display gives min(333, 640) = 333, and 1000/333 floors to 3
 	        // while the exact ratio is about 3.003, so a fourth column is added. The thumbnail
 	        // size then becomes 1000/4 = 250. A 1080-wide display gives exactly 3 columns of 360.
 	        if (columnCount < ((double)display.getWidth()/thumbnailSize)) columnCount++;
 	        
 	        // Take the computed column count and use it to compute the actual thumbnail width value
-	        thumbnailSize = (int)(display.getWidth()/columnCount);
+	        thumbnailSize = display.getWidth()/columnCount;
 
 	        recyclerView.setHasFixedSize(true);
 	        
@@ -334,15 +334,13 @@ public class Gallery104073 extends AndromoActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean retVal = super.onCreateOptionsMenu(menu);
-		return retVal;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean retVal = super.onOptionsItemSelected(item);
-		return retVal;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	
@@ -587,7 +585,6 @@ public class Gallery104073 extends AndromoActivity {
 	private static String buildUniqueFileUri(String dirPath, String photoName, String photoExtension) {
 		// Create an initial filename, minus a suffix
 		String filename = photoName + photoExtension;
-		String retVal = null;
 		int index = 0;
 		
 		// Keep trying to find an unused filename
@@ -602,9 +599,7 @@ public class Gallery104073 extends AndromoActivity {
 		}
 		
 		// Create the complete URI for the unused file
-		retVal = "file://" + dirPath + File.separator + filename;
-		
-		return retVal;
+		return "file://" + dirPath + File.separator + filename;
 	}
 	
 	
