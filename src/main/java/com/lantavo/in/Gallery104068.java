@@ -235,7 +235,7 @@ public class Gallery104068 extends AndromoActivity {
 
         // Item ids carry the adapter position set in onCreateContextMenu. An id of -1 means the
         // holder had no position, so the selection goes to the parent class.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids 1 and 3 must match those used in onCreateContextMenu. Group 2 is consumed
             // without any action.
             switch (groupId) {
@@ -357,7 +357,7 @@ public class Gallery104068 extends AndromoActivity {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
             // Use the Wallpaper Chooser to set the wallpaper
 
             if (!canSaveFiles) {
@@ -493,7 +493,7 @@ public class Gallery104068 extends AndromoActivity {
                     }
                 }
                 File folder;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "How to Draw Anime Character");
                 } else {
                     // Pictures folder was introduced in Android 2.2 (API 8)

@@ -223,7 +223,7 @@ public class Gallery104069 extends AndromoActivity {
         // The item id carries the adapter position given in onCreateContextMenu.
         // getAdapterPosition returns -1 for a holder that is not bound, so that case goes to the
         // superclass instead of indexing the photo arrays.
-        if (menuItemIndex != -1)
+        if (menuItemIndex != RecyclerView.NO_POSITION)
         {
             int groupId = item.getGroupId();
             switch (groupId) {
@@ -330,7 +330,7 @@ public class Gallery104069 extends AndromoActivity {
     private void setWallpaper(final int position) {
         if (wallpaperEnabled) {
             // On old Android versions set the wallpaper directly through the Wallpaper Manager API
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isChooserSupported()) {
                 final String path = photoPath(position);
                 if (path != "") {
                     try {

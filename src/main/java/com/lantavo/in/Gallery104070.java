@@ -232,7 +232,7 @@ public class Gallery104070 extends AndromoActivity {
 		// RecyclerView.NO_POSITION, returned when the holder was not bound.
 		int selectedIndex = item.getItemId();
 		
-		if (selectedIndex != -1) {
+		if (selectedIndex != RecyclerView.NO_POSITION) {
 
 			switch (item.getGroupId()) {
 				case 1: { /* Set as wallpaper. */
@@ -545,7 +545,7 @@ public class Gallery104070 extends AndromoActivity {
 		if (showWallpaperOption) {
 			// SDK_INT >= 9 holds on any device this code targets, so the chooser path is the
 			// normal one; the else branch writes the asset directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
 				if (showWallpaperOption) {
 					String assetName = getPhotoPath(index);
 		    		if (assetName != "") {

@@ -203,7 +203,7 @@ public class Gallery104071 extends AndromoActivity {
 		boolean result;
 		int itemId = item.getItemId();
 		// Menu item ids are adapter positions. -1 (no position) is left to the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			int groupId = item.getGroupId();
 			switch (groupId) {
 				case 1: // Wallpaper
@@ -419,7 +419,7 @@ public class Gallery104071 extends AndromoActivity {
 	}
 	private void setAsWallpaper(int position) {
 		if(wallpaperAllowed) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
 				if (wallpaperAllowed) {
 					String assetFileName = getPhotoPath(position);
 					if (assetFileName != "") {

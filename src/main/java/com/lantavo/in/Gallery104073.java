@@ -214,7 +214,7 @@ public class Gallery104073 extends AndromoActivity {
 		// An item id of -1 matches RecyclerView.NO_POSITION, which is what getAdapterPosition
 		// returns for an unbound holder. Such items are passed to the superclass instead of being
 		// treated as photos.
-		if (selectedItem != -1) {
+		if (selectedItem != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: // wallpaper
 					if (wallpaperEnabled) {
@@ -556,7 +556,7 @@ public class Gallery104073 extends AndromoActivity {
 						copyAssetToFile(afd, galleryFile);
 						
 						// Broadcast the announcement that a new image has been created so that it appears in the gallery
-						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",copiedUri);
+						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,copiedUri);
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
